@@ -1,0 +1,31 @@
+package com.blogspot.quanovik.dscs;
+
+import com.blogspot.zandroidgames.smc.V3DA;
+
+import java.io.ObjectInputStream;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class SerializedObjectLoader {
+	public static Vertices3 load(GL10 gl, String fileName) {
+		V3DA obj = null;
+		ObjectInputStream ois = null;
+		try {
+		    // A failed open or read is only printed; obj stays null and the next line throws a
+		    // NullPointerException.
+		    ois = new ObjectInputStream(Engine.context.getAssets().open(fileName));
+		    obj = (V3DA) ois.readObject();
+		    ois.close();
+		} catch (Exception e) { e.printStackTrace(); }
+		
+		// Builds a non-indexed mesh (0 indices) sized from the serialized vertex count and
+		// attribute flags.
+		Vertices3 model = new Vertices3(gl, obj.maxVertices, 0, false, obj.hasTexCoords,
+										obj.hasNormals);
+		// Copies the whole serialized vertex array, whose layout must match the texture coordinate
+		// and normal flags.
+		model.setVertices(obj.vertices, 0, obj.vertices.length);
+		
+		return model;
+	}
+}
