@@ -1,5 +1,8 @@
 package net.ixredor.libs;
 
+import com.blogspot.quanovik.dscs.GameObject3D;
+import com.blogspot.quanovik.dscs.Vector3;
+
 public class DynamicGameObject3D extends GameObject3D {
 	/**
 	 * Final fields: the same vector instances stay with the object for its whole lifetime.

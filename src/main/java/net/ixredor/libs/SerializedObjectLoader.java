@@ -1,6 +1,7 @@
 package net.ixredor.libs;
 
 import com.blogspot.quanovik.dscs.Engine;
+import com.blogspot.quanovik.dscs.Vertices3;
 import com.blogspot.zandroidgames.smc.V3DA;
 
 import java.io.ObjectInputStream;

@@ -56,10 +56,10 @@ public class AlienBullet extends DynamicGameObject3D{
 
 				position.set(whoDoIbelongTo.position);
 
-				// About one shot in five takes the vector from GameRenderer.getVelocityVector; the
-				// rest aim at the camera.
+				// About one shot in five takes the vector from Zombie.getVelocityVector; the rest aim
+				// at the camera.
 				if(random.nextInt(5) == 0)
-					velocityVector = GameRenderer.getVelocityVector(30, Engine.rotatedAngle - 180, whoDoIbelongTo.position).mul(1);
+					velocityVector = Zombie.getVelocityVector(30, Engine.rotatedAngle - 180, whoDoIbelongTo.position).mul(1);
 				else{
 					Vector3 cameraVector = Engine.camera.position.cpy();
 					// Aims half a unit below the camera; the step is 4% of the gap per tick, so
@@ -68,6 +68,11 @@ public class AlienBullet extends DynamicGameObject3D{
 					velocityVector = cameraVector.sub(position).mul(0.04f);
 				}
 			}
+		}
+
+		if(isBulletShot && !isShootSoundPlayed){
+			isShootSoundPlayed = true;
+			GameRenderer.sp.play(GameRenderer.shotSound, 1, 1, 1, 0, 1);
 		}
 
 		if(isBulletShot){
@@ -91,6 +96,13 @@ public class AlienBullet extends DynamicGameObject3D{
 
 					position.add(velocityVector);
 					bounds.center.add(velocityVector);
+
+					// A bullet that reaches the player costs health and is parked at x = 200.
+					if(bounds.overlaps(Engine.camera.bounds)){
+						Engine.health = Math.max(Engine.health - 2, 0);
+						Engine.vibrator.vibrate(100);
+						position.x = 200;
+					}
 				}
 			}			
 		}

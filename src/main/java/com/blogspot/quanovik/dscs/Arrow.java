@@ -85,21 +85,21 @@ public class Arrow extends GameObject3D {
 		gl.glPushMatrix();
 		transformArrow(gl, t);
 		
-		// Each arrow glows only for its own playerMovementAction value: 1, 2, 8 or 7.
+		// Each arrow glows only for its own playerMovementAction value: up 3, down 4, right 2, left 1.
 		if(t == 0)
-			if(Engine.playerMovementAction == 1)
+			if(Engine.playerMovementAction == 3)
 				moveTexture(gl, GLOWING_ARROW);
 		
 		if(t == 1)
-			if(Engine.playerMovementAction == 2)
+			if(Engine.playerMovementAction == 4)
 				moveTexture(gl, GLOWING_ARROW);
 		
 		if(t == 2)
-			if(Engine.playerMovementAction == 8)
+			if(Engine.playerMovementAction == 2)
 				moveTexture(gl, GLOWING_ARROW);
 		
 		if(t == 3)
-			if(Engine.playerMovementAction == 7)
+			if(Engine.playerMovementAction == 1)
 				moveTexture(gl, GLOWING_ARROW);
 		
 		gl.glFrontFace(GL10.GL_CCW);

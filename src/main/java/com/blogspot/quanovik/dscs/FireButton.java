@@ -10,9 +10,6 @@ import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import net.ixredor.libs.GameObject3D;
-import net.ixredor.libs.PC;
-
 /**
  * Draws the on-screen fire button as a textured quad, picking the pressed or released half of a
  * shared tile texture.

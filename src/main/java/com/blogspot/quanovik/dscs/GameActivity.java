@@ -339,6 +339,8 @@ public class GameActivity extends Activity implements AdCallbackListener.MraidCa
 		// Resets the round clock each time the screen comes back.
 		time = 60;
 		wakeLock.acquire();
+		if (Engine.isMusicOn)
+			startService(new Intent(this, SFMusic.class));
 
 		super.onResume();
 		gameSurfaceView.onResume();

@@ -44,6 +44,12 @@ public class HealthPickup extends DynamicGameObject3D {
 			// away gives 0.5, then 0.495.
 			Vector3 velocityVector = cameraVector.sub(this.position).mul(0.01f);
 			this.position.add(velocityVector);
+			/** Touching the player gives health back **/
+			if (bounds.overlaps(Engine.camera.bounds)) {
+				Engine.health = Math.min(Engine.health + 25, Engine.MAX_HEALTH);
+				this.position.x = 200;
+				this.isCollected = true;
+			}
 		}
 	}
 
