@@ -2,11 +2,8 @@ package com.blogspot.quanovik.dscs;
 
 import static org.junit.Assert.assertEquals;
 
-import device.gles.DeviceGL;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -14,16 +11,12 @@ public class GameActivityTest {
 
 	@Test
 	public void startsAndDrawsAFrameWithEveryObject() throws Exception {
-		GameActivity activity = Robolectric.setupActivity(GameActivity.class);
-		DeviceGL device = new DeviceGL();
-		GameRenderer renderer = Play.rendererOf(activity);
-		renderer.onSurfaceCreated(device.gl, null);
-		renderer.onSurfaceChanged(device.gl, 480, 320);
-		renderer.onDrawFrame(device.gl);
+		Play play = new Play();
+		play.frames(1);
 
-		assertEquals("Ammo: 30  Kills: 0/10  Health: 100", activity.tStatus.getText().toString());
+		assertEquals("Ammo: 30  Kills: 0/10  Health: 100", play.activity.tStatus.getText().toString());
 		// Sky, 12 houses, 3 zombies with their rifles, the bomb's cylinder, the gun; then the HUD:
 		// 4 arrows, 2 rotate arrows and the fire button.
-		assertEquals(1 + 12 + 3 * 2 + 1 + 1 + 4 + 2 + 1, device.count("glDrawArrays"));
+		assertEquals(1 + 12 + 3 * 2 + 1 + 1 + 4 + 2 + 1, play.device.count("glDrawArrays"));
 	}
 }

@@ -1,17 +1,7 @@
 package com.blogspot.quanovik.dscs;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.TextView;
-
-import device.gles.DeviceGL;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,21 +14,10 @@ public class StartGame {
 
 	@Test
 	public void play() throws Exception {
-		GameActivity activity = Robolectric.setupActivity(GameActivity.class);
-		DeviceGL device = new DeviceGL();
-		GameRenderer renderer = Play.rendererOf(activity);
-		renderer.onSurfaceCreated(device.gl, null);
-		renderer.onSurfaceChanged(device.gl, 480, 320);
-		for (int second = 1; second <= 10 && !activity.isFinishing(); second++) {
-			for (int frame = 0; frame < 30; frame++)
-				renderer.onDrawFrame(device.gl);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			System.out.println(second + " s | " + text(activity, R.id.tstatus) + " | "
-					+ text(activity, R.id.tmessage1) + " | " + text(activity, R.id.tmessage2));
+		Play play = new Play();
+		for (int second = 1; second <= 10 && !play.activity.isFinishing(); second++) {
+			play.seconds(1);
+			System.out.println(second + " s | " + play.status());
 		}
-	}
-
-	private static CharSequence text(GameActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText();
 	}
 }
