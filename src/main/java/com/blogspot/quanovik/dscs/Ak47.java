@@ -42,7 +42,6 @@ public class Ak47 extends DynamicGameObject3D {
 		vertices.bind();
 		vertices.draw(GL10.GL_TRIANGLES, 0, vertices.getNumVertices());
 		vertices.unbind();
-		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glPopMatrix();
 	}
 }

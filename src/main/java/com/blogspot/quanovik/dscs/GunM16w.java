@@ -43,7 +43,6 @@ public class GunM16w extends GameObject3D {
 		vertices.bind();
 		vertices.draw(GL10.GL_TRIANGLES, 0, vertices.getNumVertices());
 		vertices.unbind();
-		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 
 		// The bullet flies off from the muzzle for 20 frames.
 		if (bullet.isBulletShot) {

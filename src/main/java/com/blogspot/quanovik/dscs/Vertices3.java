@@ -68,6 +68,7 @@ public class Vertices3 {
 	}
 
 	public void unbind() {
+		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		if (hasColor)
 			gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 		if (hasTexCoords)

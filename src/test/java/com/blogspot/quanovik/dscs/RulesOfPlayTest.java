@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesOfPlayTest {
@@ -280,14 +281,16 @@ public class RulesOfPlayTest {
 	public void theMusicLoopsWhileTheGameShowsAndStopsOnPauseAndExit() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SFMusic.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(SFMusic.class).create();
+		ServiceController<SFMusic> music = Robolectric.buildService(SFMusic.class).create();
 		assertTrue(Engine.soundPool != null);
 		assertTrue(Engine.musicThread != null);
 
 		Robolectric.buildActivity(GameActivity.class).setup().pause();
-		assertEquals(null, Engine.soundPool);
 		assertEquals(SFMusic.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStoppedService().getComponent().getClassName());
+		// Android destroys the service that was stopped.
+		music.destroy();
+		assertEquals(null, Engine.soundPool);
 
 		assertTrue(new Engine().onExit());
 		assertEquals(SFMusic.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
