@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesOfPlayTest {
@@ -278,19 +280,27 @@ public class RulesOfPlayTest {
 	}
 
 	@Test
-	public void theMusicLoopsWhileTheGameShowsAndStopsOnPauseAndExit() {
+	public void whileShownTheGameKeepsTheScreenOnAndLoopsTheMusicAndPauseStopsBoth() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SFMusic.class.getName(), started.getComponent().getClassName());
 		ServiceController<SFMusic> music = Robolectric.buildService(SFMusic.class).create();
 		assertTrue(Engine.soundPool != null);
 		assertTrue(Engine.musicThread != null);
 
-		Robolectric.buildActivity(GameActivity.class).setup().pause();
+		ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class).setup();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		GameActivity.time = 30;
+		screen.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals(SFMusic.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStoppedService().getComponent().getClassName());
 		// Android destroys the service that was stopped.
 		music.destroy();
 		assertEquals(null, Engine.soundPool);
+
+		screen.resume();
+		assertEquals(60, GameActivity.time);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		assertTrue(new Engine().onExit());
 		assertEquals(SFMusic.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
