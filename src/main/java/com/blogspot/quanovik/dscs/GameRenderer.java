@@ -142,6 +142,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		frames++;
 
 		movePlayer();
+		// The player's bounds follow the camera, wherever a round or a step put it.
+		Engine.camera.bounds.center.set(Engine.camera.position);
 		turnPlayer();
 		fire();
 		Bomb.update(cylinder, isNewSecond);
@@ -218,7 +220,6 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		Vector3 cam = Engine.camera.position;
 		cam.add(Zombie.getVelocityVector(PLAYER_STEP, Engine.heading() + way, cam));
-		Engine.camera.bounds.center.set(cam);
 	}
 
 	/** A drag to the left turns left (7), one to the right turns right (8). **/
