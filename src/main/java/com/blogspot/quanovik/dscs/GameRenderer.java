@@ -169,6 +169,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 				zombie.position.y = 1;
 				zombie.state = 0;
 			}
+			// A zombie on its feet that meets the bomb's cylinder turns away from it; spinning and
+			// lying zombies are left to fall.
+			if (zombie.state >= 0 && zombie.state <= 4 && zombie.bounds.overlaps(cylinder.bounds))
+				zombie.isCollidedWithGenerator = true;
 			zombie.draw(gl);
 		}
 		for (AlienBullet alienBullet : alienBullets)

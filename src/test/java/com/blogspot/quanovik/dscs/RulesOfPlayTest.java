@@ -213,6 +213,28 @@ public class RulesOfPlayTest {
 		assertEquals(GunM16w.FULL_AMMO, GunM16w.ammo);
 	}
 
+	@Test
+	public void aZombieOnItsFeetTurnsAwayFromTheBombsCylinderAndAShotOneBesideItStillFalls() {
+		Zombie zombie = play.zombieAt(0, 5, -57);
+		zombie.patternIndex = 1;
+		zombie.humanRotatedAngle = 0;
+		play.frames(1);
+		assertEquals(90, Math.abs(zombie.humanRotatedAngle), 0.01f);
+		play.frames(1);
+		assertEquals(1, zombie.state);
+		assertEquals(1.5f, Math.abs(zombie.position.x - 5), 0.01f);
+		assertEquals(-57, zombie.position.z, 0.01f);
+
+		play.zombieAt(0, 5, -57);
+		camera.set(5, 2, -45);
+		play.pressFire();
+		for (int frame = 0; frame < 100 && zombie.state == 5; frame++)
+			play.frames(1);
+		assertTrue(zombie.state == 6 || zombie.state == 7);
+		play.frames(50);
+		assertTrue(zombie.state == 6 || zombie.state == 7);
+	}
+
 	/** Walks from the start to the bomb's cylinder at (5, -60). **/
 	void walkToTheBomb() {
 		play.swipe(0, -50);
