@@ -170,9 +170,9 @@ public class RulesOfPlayTest {
 		assertEquals(98, Engine.health);
 		assertTrue(shadowOf(Engine.vibrator).isVibrating());
 
-		// The zombie's next shot
+		// The zombie's next shots; one in five flies straight on and can pass the player by.
 		Engine.health = 1;
-		for (int frame = 0; frame < 200 && Engine.health == 1; frame++)
+		for (int frame = 0; frame < 1000 && Engine.health == 1; frame++)
 			play.frames(1);
 		assertEquals(0, Engine.health);
 	}
