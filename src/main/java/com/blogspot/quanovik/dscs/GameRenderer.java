@@ -171,7 +171,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			}
 			// A zombie on its feet that meets the bomb's cylinder turns away from it; spinning and
 			// lying zombies are left to fall.
-			if (zombie.state >= 0 && zombie.state <= 4 && zombie.bounds.overlaps(cylinder.bounds))
+			if (isOnItsFeet(zombie) && zombie.bounds.overlaps(cylinder.bounds))
 				zombie.isCollidedWithGenerator = true;
 			zombie.draw(gl);
 		}
@@ -254,6 +254,11 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		wasFireButtonPressed = Engine.isFireButtonPressed;
 	}
 
+	/** Parked (-1), spinning (5) and lying (6, 7) zombies are not on their feet. **/
+	private static boolean isOnItsFeet(Zombie zombie) {
+		return zombie.state >= 0 && zombie.state <= 4;
+	}
+
 	private Zombie zombieOnLineOfFire() {
 		Vector3 cam = Engine.camera.position;
 		// One unit along the heading
@@ -261,8 +266,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		Zombie nearest = null;
 		float nearestDistance = Float.MAX_VALUE;
 		for (Zombie zombie : zombies) {
-			// Parked (-1), spinning (5) and lying (6, 7) zombies are not living targets.
-			if (zombie.state == -1 || zombie.state >= 5)
+			if (!isOnItsFeet(zombie))
 				continue;
 			Vector3 center = zombie.bounds.center;
 			float distance = (center.x - cam.x) * aim.x + (center.z - cam.z) * aim.z;
