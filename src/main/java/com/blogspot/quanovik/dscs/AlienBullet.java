@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.Random;
@@ -176,7 +177,9 @@ public class AlienBullet extends DynamicGameObject3D{
 		// after the catch still run with it.
 		Bitmap bitmap = null;
 		try {    	
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+			InputStream in = context.getAssets().open(fileName);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

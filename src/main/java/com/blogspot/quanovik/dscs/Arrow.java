@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -120,14 +122,14 @@ public class Arrow extends GameObject3D {
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glPopMatrix();
 		
-		// Clears the texture matrix when moveTexture left texture mode selected, then always ends
-		// in modelview with identity.
+		// Clears the texture matrix when moveTexture left texture mode selected, then pops the
+		// pushed modelview and always ends in modelview with identity.
 		gl.glLoadIdentity();
 		
 		// back to the modelview matrix
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glPopMatrix();
 		gl.glLoadIdentity();
 	}
 	
@@ -158,7 +160,9 @@ public class Arrow extends GameObject3D {
 
 		Bitmap bitmap = null;
 		try {    	
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+			InputStream in = context.getAssets().open(fileName);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -104,16 +106,14 @@ public class ArrowRotate extends GameObject3D {
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		// glPopMatrix acts on whichever mode is current at this point, which may be texture rather
-		// than the modelview that was pushed.
-		gl.glPopMatrix();
 		
 		// Clears the texture shift before returning to modelview, so the next draw starts from an
 		// unshifted tile.
 		gl.glLoadIdentity();
 		
-		// back to the modelview matrix
+		// back to the modelview matrix, popping the one that was pushed
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glPopMatrix();
 		gl.glLoadIdentity();
 	}
 	
@@ -141,7 +141,9 @@ public class ArrowRotate extends GameObject3D {
 
 		Bitmap bitmap = null;
 		try {    	
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+			InputStream in = context.getAssets().open(fileName);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -99,6 +99,7 @@ public class Cylinder extends DynamicGameObject3D{
 		try {
 				in = context.getAssets().open(fileName);
 				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 		} catch(Exception e) {
 				Log.d("b", "Exception: "+ e.toString());
 		}

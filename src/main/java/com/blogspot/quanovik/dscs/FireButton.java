@@ -72,14 +72,13 @@ public class FireButton extends GameObject3D {
 		gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		
-		// Pops the texture matrix stack, since that mode is still current; the modelview pushed
-		// above is only reset further down.
-		gl.glPopMatrix();
+		// Clears the texture shift while that mode is still current.
 		gl.glLoadIdentity();
 		
-		// Leaves the context in modelview mode with an identity matrix for whatever draws next.
+		// Leaves the context in modelview mode, with the pushed matrix popped and reset to
+		// identity for whatever draws next.
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
-		
+		gl.glPopMatrix();
 		gl.glLoadIdentity();
 	}	
 	
@@ -95,6 +94,7 @@ public class FireButton extends GameObject3D {
 		try {
 			InputStream is = context.getAssets().open(filename);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());
 		}

@@ -361,9 +361,8 @@ public class GameActivity extends Activity implements AdCallbackListener.MraidCa
 			Intent bgmusic = new Intent(Engine.context, SFMusic.class);
 			Engine.context.stopService(bgmusic);
 
-			// Thread.stop is deprecated and can throw on newer runtimes; the catch below swallows
-			// that.
-			Engine.musicThread.stop();
+			// Thread.stop throws on Android; an interrupt ends the music thread's wait.
+			Engine.musicThread.interrupt();
 
 			if (Engine.soundPool != null) {
 				Engine.soundPool.release();

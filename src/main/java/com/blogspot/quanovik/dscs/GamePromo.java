@@ -1,9 +1,11 @@
 package com.blogspot.quanovik.dscs;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -37,10 +39,14 @@ public class GamePromo extends Activity {
 			@Override
 			public void onClick(View v) {         
 					webIntent = new Intent(Intent.ACTION_VIEW); 
-					// Opens the store page of the promoted game; startActivity throws if no app
-					// handles the market scheme.
+					// Opens the store page of the promoted game, where an app handles the market
+					// scheme.
 					webIntent.setData(Uri.parse("market://details?id=com.fa3d.zis"));
-					startActivity(webIntent);
+					try {
+						startActivity(webIntent);
+					} catch (ActivityNotFoundException e) {
+						Log.d("b", "Exception: " + e.toString());
+					}
 			}});
 	    
 	    bReturn = (ImageButton)findViewById(R.id.btnExit);
@@ -67,6 +73,7 @@ public class GamePromo extends Activity {
 		
 		@Override
 		public void onDestroy() {
+			super.onDestroy();
 			exitGame();
 		}
 }

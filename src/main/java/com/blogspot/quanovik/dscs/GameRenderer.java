@@ -246,6 +246,8 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			if (target != null) {
 				target.isShot = true;
 				target.state = 5;
+				// Ends a turn away from the bomb's cylinder, which would set it walking again.
+				target.isCollidedWithGenerator = false;
 				Engine.numHits++;
 				healthPickup.position.set(target.position);
 				healthPickup.isCollected = false;

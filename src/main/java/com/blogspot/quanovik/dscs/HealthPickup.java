@@ -98,6 +98,7 @@ public class HealthPickup extends DynamicGameObject3D {
 		try {
 				in = context.getAssets().open(fileName);
 				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 		} catch(Exception e) {
 				Log.d("b", "Exception: "+ e.toString());
 		}

@@ -121,6 +121,7 @@ public class House extends DynamicGameObject3D {
 		try {
 				in = context.getAssets().open(fileName);
 				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 		} catch(Exception e) {
 				Log.d("b", "Exception: "+ e.toString());
 		}

@@ -66,6 +66,7 @@ public class Skysphere extends DynamicGameObject3D {
 		try {
 				in = context.getAssets().open(fileName);
 				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 		} catch(Exception e) {
 				Log.d("b", "Exception: "+ e.toString());
 		}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -115,13 +116,13 @@ public class Zombie extends DynamicGameObject3D {
 		// Recycle the position when too far ahead of or behind the camera
 		Vector3 cam = Engine.camera.position;
 		// Recycles the figure so it never gets farther than 100 units from the camera along z;
-		// moving it by 220 puts it on the other side of the camera. For example, with the camera
-		// at z = 0, a figure at z = 130 goes to z = -90.
+		// moving it by 200 puts it on the other side of the camera, within 100 again. For example,
+		// with the camera at z = 0, a figure at z = 101 goes to z = -99.
 		if(position.z > cam.z && (position.z - cam.z) > 100) {
-		    position.z -= 220;
+		    position.z -= 200;
 		}
 		if(position.z < cam.z && (cam.z - position.z) > 100) {
-		    position.z += 220;
+		    position.z += 200;
 		}
 		
 		if (isShot == false && patternIndex == movePattern.length) {
@@ -152,6 +153,7 @@ public class Zombie extends DynamicGameObject3D {
 			} else if (isStepOneCollisionResponseDone == true) {
 				state = 1; // walk animation
 				isCollidedWithGenerator = false;
+				isStepOneCollisionResponseDone = false;
 			}
 		}
 
@@ -315,15 +317,16 @@ public class Zombie extends DynamicGameObject3D {
 
 		if (state != -1) {
 			// When the figure leaves the x range [-10, 10], the last step is undone and it turns a
-			// random 90 degrees. Nothing happens before the first step, because velocityVector is
+			// random 90 degrees at once, as a state set here would be replaced by the move pattern
+			// on the next frame. Nothing happens before the first step, because velocityVector is
 			// still null then.
 			if (position.x > 10 || position.x < -10) {
 				if (velocityVector != null) {
 					position.sub(velocityVector);
 					if (random.nextBoolean()) {
-						state = 3;
+						humanRotatedAngle = (humanRotatedAngle + 90.0f) % 360;
 					} else {
-						state = 2;
+						humanRotatedAngle = (humanRotatedAngle - 90.0f) % 360;
 					}
 				}
 			}
@@ -405,8 +408,9 @@ public class Zombie extends DynamicGameObject3D {
 			int textureNumber) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets()
-					.open(fileName));
+			InputStream in = context.getAssets().open(fileName);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (Exception e) {
 			Log.d("b", "Exception: " + e.toString());

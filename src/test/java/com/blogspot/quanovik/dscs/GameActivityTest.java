@@ -1,6 +1,7 @@
 package com.blogspot.quanovik.dscs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,5 +19,6 @@ public class GameActivityTest {
 		// Sky, 12 houses, 3 zombies with their rifles, the bomb's cylinder, the gun; then the HUD:
 		// 4 arrows, 2 rotate arrows and the fire button.
 		assertEquals(1 + 12 + 3 * 2 + 1 + 1 + 4 + 2 + 1, play.device.count("glDrawArrays"));
+		assertTrue(play.matrixStacksBalance());
 	}
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -54,7 +55,8 @@ public class OtherScreensTest {
 
 	@Test
 	public void gamePromoOpensTheMarketPageAndItsExitButtonEndsTheProcess() {
-		GamePromo promo = Robolectric.setupActivity(GamePromo.class);
+		ActivityController<GamePromo> screen = Robolectric.buildActivity(GamePromo.class).setup();
+		GamePromo promo = screen.get();
 		promo.bGamePromo.performClick();
 		Intent market = shadowOf(promo).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -62,6 +64,10 @@ public class OtherScreensTest {
 
 		promo.bReturn.performClick();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		// What Android checks when it destroys a screen: that Activity's own onDestroy ran
+		ReflectionHelpers.setField(promo, "mCalled", false);
+		screen.destroy();
+		assertTrue(ReflectionHelpers.<Boolean>getField(promo, "mCalled"));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import device.gles.DeviceGL;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 
@@ -68,6 +70,22 @@ public class Play {
 		zombie.position.set(x, 1, z);
 		zombie.bounds.center.set(x, 2, z);
 		return zombie;
+	}
+
+	/** Whether each matrix push so far was popped, and in the matrix mode that it was pushed in **/
+	boolean matrixStacksBalance() {
+		Map<String, Integer> depths = new HashMap<String, Integer>();
+		String mode = "glMatrixMode 5888";
+		for (String call : device.calls) {
+			if (call.startsWith("glMatrixMode"))
+				mode = call;
+			int depth = depths.getOrDefault(mode, 0)
+					+ (call.equals("glPushMatrix") ? 1 : call.equals("glPopMatrix") ? -1 : 0);
+			if (depth < 0)
+				return false;
+			depths.put(mode, depth);
+		}
+		return !depths.values().stream().anyMatch(depth -> depth != 0);
 	}
 
 	String status() {

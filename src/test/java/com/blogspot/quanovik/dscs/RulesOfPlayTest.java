@@ -49,6 +49,7 @@ public class RulesOfPlayTest {
 		assertEquals(z, camera.z, 0.01f);
 		for (String each : new String[] { UP, DOWN, RIGHT, LEFT })
 			assertEquals(each.equals(arrow), glows(each));
+		assertTrue(play.matrixStacksBalance());
 	}
 
 	@Test
@@ -225,6 +226,12 @@ public class RulesOfPlayTest {
 		assertEquals(1.5f, Math.abs(zombie.position.x - 5), 0.01f);
 		assertEquals(-57, zombie.position.z, 0.01f);
 
+		// It turns away at its next meeting too.
+		play.zombieAt(0, 5, -57).humanRotatedAngle = 0;
+		play.frames(1);
+		assertEquals(90, Math.abs(zombie.humanRotatedAngle), 0.01f);
+
+		// Shot on the next frame, while it turns away, it falls all the same.
 		play.zombieAt(0, 5, -57);
 		camera.set(5, 2, -45);
 		play.pressFire();
@@ -233,6 +240,22 @@ public class RulesOfPlayTest {
 		assertTrue(zombie.state == 6 || zombie.state == 7);
 		play.frames(50);
 		assertTrue(zombie.state == 6 || zombie.state == 7);
+	}
+
+	@Test
+	public void aZombieTurnsAtTheStreetsEdgeAndIsKeptWithinAHundredOfThePlayer() {
+		Zombie zombie = play.zombieAt(1, 9, -30);
+		zombie.patternIndex = 0;
+		zombie.humanRotatedAngle = 90;
+		for (int frame = 0; frame < 30 && zombie.state == 1; frame++)
+			play.frames(1);
+		assertEquals(9, zombie.position.x, 0.01f);
+		assertEquals(0, zombie.humanRotatedAngle % 180, 0.01f);
+
+		camera.set(0, 2, 0);
+		zombie = play.zombieAt(2, 0, 101);
+		play.frames(2);
+		assertEquals(-99, zombie.position.z, 1.6f);
 	}
 
 	/** Walks from the start to the bomb's cylinder at (5, -60). **/
