@@ -12,11 +12,9 @@ public class SerializedObjectLoader {
 	public static Vertices3 load(GL10 gl, String file) {
 
 		V3DA v3da = null;
-		try {
-			ObjectInputStream is = new ObjectInputStream(Engine.context.getAssets().open(file));
+		try (ObjectInputStream is = new ObjectInputStream(Engine.context.getAssets().open(file))) {
 			// The asset must contain a single Java-serialized V3DA object.
 			v3da = (V3DA) is.readObject();
-			is.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -58,6 +58,7 @@ public class Texture {
             // Read and decode a bitmap from the assets directory
             InputStream istr = context.getAssets().open(filename);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
             // Create our mipmap texture.
             createMipmaps(gl, bitmap);
@@ -86,7 +87,7 @@ public class Texture {
 
         // Current mipmap level and size, changed in the loop below.
         int level = 0;
-        // Example: a 256x256 bitmap uploads levels 0 to 8, ending at 1x1; then w becomes 0.
+        // Example: a 256x256 bitmap uploads levels 0 to 8, and a 256x64 one too, both ending at 1x1.
         int w = width;
         int h = height;
 
@@ -95,11 +96,11 @@ public class Texture {
             // Upload the current bitmap as this mipmap level.
             GLUtils.texImage2D(GL10.GL_TEXTURE_2D, level, bitmap, 0);
 
-            // Halve width and height; stop once the width reaches zero.
-            w >>= 1;
-            h >>= 1;
-            // The mipmap min filter needs the whole chain of levels, down to 1 pixel wide.
-            if (w <= 0) break;
+            // The mipmap min filter needs the whole chain of levels, down to 1x1; stop after it.
+            if (w == 1 && h == 1) break;
+            // Halve width and height, neither below 1 pixel.
+            w = Math.max(w >> 1, 1);
+            h = Math.max(h >> 1, 1);
 
             // Create a new bitmap with half the width/height.
             Bitmap oldBitmap = bitmap;
@@ -129,6 +130,7 @@ public class Texture {
             // Read and decode a bitmap from the assets directory
             InputStream istr = context.getAssets().open(filename);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
             // Bind texture to 'texture' name.
             gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);

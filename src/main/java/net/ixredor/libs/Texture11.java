@@ -60,6 +60,7 @@ public class Texture11 {
             // Read and decode a bitmap from the assets directory
             InputStream istr = context.getAssets().open(filename);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
             // Create our mipmap texture.
             createMipmaps(gl, bitmap);
@@ -88,7 +89,7 @@ public class Texture11 {
 
         // Current mipmap level and size, changed in the loop below.
         int level = 0;
-        // Example: a 64x64 bitmap gives levels 0 to 6, from 64x64 down to 1x1, then w reaches 0.
+        // Example: a 64x64 bitmap gives levels 0 to 6, from 64x64 down to 1x1, and so does 64x16.
         int w = width;
         int h = height;
 
@@ -97,12 +98,11 @@ public class Texture11 {
             // Upload the current bitmap as this mipmap level.
             GLUtils.texImage2D(GL10.GL_TEXTURE_2D, level, bitmap, 0);
 
-            // Halve width and height; stop once the width reaches zero.
-            w >>= 1;
-            h >>= 1;
-            // Uploading continues until 1 pixel wide because the mipmap min filter needs every
-            // level.
-            if (w <= 0) break;
+            // Uploading continues until 1x1 because the mipmap min filter needs every level.
+            if (w == 1 && h == 1) break;
+            // Halve width and height, neither below 1 pixel.
+            w = Math.max(w >> 1, 1);
+            h = Math.max(h >> 1, 1);
 
             // Create a new bitmap with half the width/height.
             Bitmap oldBitmap = bitmap;
@@ -133,6 +133,7 @@ public class Texture11 {
             // Read and decode a bitmap from the assets directory
             InputStream istr = context.getAssets().open(filename);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
             // Bind texture to 'texture' name.
             gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);

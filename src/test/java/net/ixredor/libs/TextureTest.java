@@ -10,9 +10,13 @@ import android.opengl.GLUtils;
 
 import device.gles.DeviceGL;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +41,7 @@ public class TextureTest {
 
 		@Implementation
 		protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
-			levels.add(level + ":" + bitmap.getWidth());
+			levels.add(level + ":" + bitmap.getWidth() + "x" + bitmap.getHeight());
 		}
 	}
 
@@ -52,7 +56,7 @@ public class TextureTest {
 	@Test
 	public void aPlainTextureIsOneLevelFilteredNearestAndBindsItsName() {
 		Texture texture = new Texture(device.gl, "gfx/house.jpg", context, false);
-		assertEquals(Arrays.asList("0:32"), ShadowGLUtils.levels);
+		assertEquals(Arrays.asList("0:32x32"), ShadowGLUtils.levels);
 		assertTrue(device.calls.contains(NEAREST));
 		assertFalse(device.calls.contains(CLAMP));
 		device.calls.clear();
@@ -73,8 +77,8 @@ public class TextureTest {
 	}
 
 	@Test
-	public void aMipmappedTextureHasEveryLevelDownToOnePixelWide() {
-		List<String> halving = Arrays.asList("0:32", "1:16", "2:8", "3:4", "4:2", "5:1");
+	public void aMipmappedTextureHasEveryLevelDownToOnePixel() throws Exception {
+		List<String> halving = Arrays.asList("0:32x32", "1:16x16", "2:8x8", "3:4x4", "4:2x2", "5:1x1");
 		Texture texture = new Texture(device.gl, "gfx/skysphere.jpg", context, true);
 		assertEquals(halving, ShadowGLUtils.levels);
 		assertEquals(32, texture.width);
@@ -86,5 +90,22 @@ public class TextureTest {
 		device.calls.clear();
 		texture11.bind();
 		assertEquals(Arrays.asList("glBindTexture 3553 2"), device.calls);
+
+		// A bitmap wider than tall, or taller than wide, halves down to 1x1 too.
+		List<String> wide = Arrays.asList("0:8x2", "1:4x1", "2:2x1", "3:1x1");
+		List<String> tall = Arrays.asList("0:2x8", "1:1x4", "2:1x2", "3:1x1");
+		assertEquals(wide, mipmapLevels(texture, GL10.class, 8, 2));
+		assertEquals(tall, mipmapLevels(texture, GL10.class, 2, 8));
+		assertEquals(wide, mipmapLevels(texture11, GL11.class, 8, 2));
+		assertEquals(tall, mipmapLevels(texture11, GL11.class, 2, 8));
+	}
+
+	/** The levels that a texture's mipmaps of a bitmap this size are built of **/
+	List<String> mipmapLevels(Object texture, Class<?> gl, int width, int height) throws Exception {
+		Method createMipmaps = texture.getClass().getDeclaredMethod("createMipmaps", gl, Bitmap.class);
+		createMipmaps.setAccessible(true);
+		ShadowGLUtils.levels.clear();
+		createMipmaps.invoke(texture, device.gl, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+		return ShadowGLUtils.levels;
 	}
 }

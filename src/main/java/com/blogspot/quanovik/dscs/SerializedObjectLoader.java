@@ -9,13 +9,10 @@ import javax.microedition.khronos.opengles.GL10;
 public class SerializedObjectLoader {
 	public static Vertices3 load(GL10 gl, String fileName) {
 		V3DA obj = null;
-		ObjectInputStream ois = null;
-		try {
+		try (ObjectInputStream ois = new ObjectInputStream(Engine.context.getAssets().open(fileName))) {
 		    // A failed open or read is only printed; obj stays null and the next line throws a
 		    // NullPointerException.
-		    ois = new ObjectInputStream(Engine.context.getAssets().open(fileName));
 		    obj = (V3DA) ois.readObject();
-		    ois.close();
 		} catch (Exception e) { e.printStackTrace(); }
 		
 		// Builds a non-indexed mesh (0 indices) sized from the serialized vertex count and
