@@ -85,7 +85,7 @@ public class Play {
 				return false;
 			depths.put(mode, depth);
 		}
-		return !depths.values().stream().anyMatch(depth -> depth != 0);
+		return depths.values().stream().allMatch(depth -> depth == 0);
 	}
 
 	String status() {
