@@ -17,7 +17,7 @@ public class SerializedObjectLoader {
 			v3da = (V3DA) is.readObject();
 		} catch (Exception e) {
 
-			e.printStackTrace();
+			throw new RuntimeException("Can't load model " + file, e);
 		}
 
 		Vertices3 model = new Vertices3(gl, v3da.maxVertices, 0, false, v3da.hasTexCoords, v3da.hasNormals);

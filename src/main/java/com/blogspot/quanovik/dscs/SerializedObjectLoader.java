@@ -10,10 +10,9 @@ public class SerializedObjectLoader {
 	public static Vertices3 load(GL10 gl, String fileName) {
 		V3DA obj = null;
 		try (ObjectInputStream ois = new ObjectInputStream(Engine.context.getAssets().open(fileName))) {
-		    // A failed open or read is only printed; obj stays null and the next line throws a
-		    // NullPointerException.
+		    // A failed open or read stops the load with its cause.
 		    obj = (V3DA) ois.readObject();
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) { throw new RuntimeException("Can't load model " + fileName, e); }
 		
 		// Builds a non-indexed mesh (0 indices) sized from the serialized vertex count and
 		// attribute flags.
