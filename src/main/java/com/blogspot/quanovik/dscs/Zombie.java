@@ -96,8 +96,8 @@ public class Zombie extends DynamicGameObject3D {
 		ak47.isShot = false;
 		ak47.isOnGround = false;
 		ak47.akRotatedAngle = 0;
-		((Ak47) ak47).position.set(position);
-		((Ak47) ak47).position.y = 1.3f;
+		ak47.position.set(position);
+		ak47.position.y = 1.3f;
 	}
 
 	public void update() {
@@ -178,7 +178,7 @@ public class Zombie extends DynamicGameObject3D {
 			isStepOneCollisionResponseDone = false;
 			patternIndex = 0;
 			position.y = 1;
-			((Ak47) ak47).position.z = -200;
+			ak47.position.z = -200;
 			break;
 		case 0:
 			patternIndex += 1;
@@ -260,7 +260,7 @@ public class Zombie extends DynamicGameObject3D {
 
 			humanRotatedAngle += 10.0f;
 			ak47.isShot = true;
-			((Ak47) ak47).position.y = 3.5f;
+			ak47.position.y = 3.5f;
 			// The spin adds 10 degrees per frame and, unlike the turns, is not wrapped with % 360.
 			// Starting from 0 it passes 360 after 37 frames, and then the figure falls face up or
 			// face down at random.
@@ -306,8 +306,8 @@ public class Zombie extends DynamicGameObject3D {
 		// lies down. In those states the rifle keeps the position that state 5 gave it.
 		if (state != 5 && state != 7 && state != 6) {
 			ak47.akRotatedAngle = humanRotatedAngle;
-			((Ak47) ak47).position.set(position);
-			((Ak47) ak47).position.y = 0.9f;
+			ak47.position.set(position);
+			ak47.position.y = 0.9f;
 		}
 
 		checkBoundaryCollision();
