@@ -64,10 +64,8 @@ public class GamePromo extends Activity {
 		 * The process is killed only when engine.onExit() returns true; otherwise nothing happens.
 		 */
 		public void exitGame() { // Exit Function
-			boolean flag = engine.onExit();
-			if (flag == true) {
-			int pid = android.os.Process.myPid();
-			android.os.Process.killProcess(pid);
+			if (engine.onExit()) {
+			android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
 		

@@ -59,7 +59,7 @@ public class House extends DynamicGameObject3D {
 		if (this.position.z < cam.z && cam.z - this.position.z > 100) {
 			// Jumps by 120 equal the span between the two limits (20 + 100), so a recycled house
 			// lands inside the visible band.
-			this.position.z += 120;;
+			this.position.z += 120;
 		}
 	}
 
